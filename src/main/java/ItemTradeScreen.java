@@ -350,8 +350,8 @@ public class ItemTradeScreen {
             ItemTemplate template = ItemData.getTemplate(item);
 
             if (getRepairCost(savedCursor) <= GameMain.coins) {
-                item.level = template.maxLevel;
                 GameMain.coins -= getRepairCost(savedCursor);
+                item.level = template.maxLevel;
                 gameCanvas.showNotice(template.name + "s\u01b0\u0309a xong r\u00f4\u0300i");
             } else {
                 gameCanvas.showNotice("s\u1ed1 c\u00f2n l\u1ea1i ch\u01b0a \u0111\u1ee7");
@@ -475,7 +475,7 @@ public class ItemTradeScreen {
                         case MODE_LIST:
                             if (cursor >= columns) cursor -= columns;
                             if (cursor < rowOffset * columns) rowOffset--;
-                            selectedIndex = cursor;
+                            savedCursor = cursor;
                             break;
                         case MODE_ITEM:
                             cursor--;
@@ -508,7 +508,7 @@ public class ItemTradeScreen {
                             // When the cursor moves below the visible rows, the grid scrolls down
                             // one row. Up and left do the reverse above.
                             if (cursor >= (rowOffset + rows) * columns) rowOffset++;
-                            selectedIndex = cursor;
+                            savedCursor = cursor;
                             break;
 
                         case MODE_ITEM:
@@ -528,7 +528,7 @@ public class ItemTradeScreen {
                         case MODE_LIST:
                             if (cursor > 0) cursor--;
                             if (cursor < rowOffset * columns) rowOffset--;
-                            selectedIndex = cursor;
+                            savedCursor = cursor;
                             break;
                         case MODE_ITEM:
                             cursor--;
@@ -546,7 +546,7 @@ public class ItemTradeScreen {
                         case MODE_LIST:
                             if (cursor < gameCanvas.inventory.items.size() - 1) cursor++;
                             if (cursor >= (rowOffset + rows) * columns) rowOffset++;
-                            selectedIndex = cursor;
+                            savedCursor = cursor;
                             break;
                         case MODE_ITEM:
                             cursor++;
