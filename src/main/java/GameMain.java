@@ -127,16 +127,12 @@ public class GameMain {
     public void handleInput() {
         if (isInfoOpen) {
             isInfoOpen = false;
-            if (!infoPassesKeys) {
-                canvas.repaint();
-                return;
-            }
+            if (!infoPassesKeys) return;
         }
         if (activeMenu != null) activeMenu.handleInput();
         else if (tradeScreen != null) tradeScreen.handleInput();
         else if (skillsOpen) skillInput();
         else menuInput();
-        canvas.repaint();
     }
 
     private void menuInput() {

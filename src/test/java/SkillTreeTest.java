@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ public class SkillTreeTest {
         assertEquals(15, bite.hurt);
         assertEquals(1, SkillLevels.levels[0].level);
         assertEquals(SkillTree.getSkill(1).cost, SkillLevels.levels[1].mp);
-        assertEquals(null, SkillLevels.levels[3]);
+        assertNull(SkillLevels.levels[3]);
     }
 
     @Test
