@@ -42,12 +42,12 @@ public class ItemTradeScreen {
         this.gameCanvas = menu;
         this.groupIndex = groupIndex;
         mode = MODE_LIST;
-        // A group with a single entry has nothing to choose in the list, so the screen opens
-        // straight on that entry's variants.
-        if (groupIndex != NONE && ItemData.groupItems[groupIndex].length == 1) mode = MODE_ITEM;
         cursor = 0;
         selectedIndex = 0;
         savedCursor = 0;
+        // A group with a single entry has nothing to choose in the list, so the screen opens
+        // straight on that entry's variants.
+        if (groupIndex != NONE && ItemData.groupItems[groupIndex].length == 1) setMode(MODE_ITEM, true);
         loadIcon(groupIndex);
     }
 
@@ -77,6 +77,7 @@ public class ItemTradeScreen {
                 // and selectable. handleInput uses it as the scroll position when the cursor wraps
                 // to the bottom.
                 cursor = savedCursor;
+                while (!ItemData.templates[ItemData.groupItems[groupIndex][selectedIndex]].variants[cursor].isNew) savedCursor = ++cursor;
                 for (int i = 0; i < ItemData.templates[ItemData.groupItems[groupIndex][selectedIndex]].variants.length; i++)
                     if (ItemData.templates[ItemData.groupItems[groupIndex][selectedIndex]].variants[i].isNew) newItemCount++;
             }

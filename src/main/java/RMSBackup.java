@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
 
 import javay.microedition.lcdui.MIDhack;
 
@@ -136,7 +137,7 @@ public class RMSBackup extends MIDhack implements CommandListener {
 				String name=dis.readUTF();
 				// The old store is removed so the new one starts empty and its ids count up from 1
 				// again.
-				try { RecordStore.deleteRecordStore(name); } catch (Exception e) {}
+				try { RecordStore.deleteRecordStore(name); } catch (RecordStoreNotFoundException e) {}
 				RecordStore rsIn=RecordStore.openRecordStore(name, true);
 				int nextID=dis.readInt();
 				for (int j=1;j<nextID;j++) {
@@ -146,7 +147,7 @@ public class RMSBackup extends MIDhack implements CommandListener {
 					int recordID=rsIn.addRecord(null, 0, 0);
 					if (flag=='+') {
 						byte[] rec=new byte[dis.readInt()];
-						dis.read(rec);
+						dis.readFully(rec);
 						rsIn.setRecord(recordID, rec, 0, rec.length);
 						}
 					else rsIn.deleteRecord(recordID);

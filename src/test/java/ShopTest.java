@@ -80,4 +80,29 @@ public class ShopTest {
         assertEquals(8, helmet.level);
         assertEquals(1000 - 300 - 200, GameMain.coins);
     }
+
+    @Test
+    public void theVariantListOpensOnAVariantOnSaleAndWrapsUpIntoView() throws Exception {
+        ItemVariant[] potions = ItemData.templates[6].variants;
+        ItemVariant[] many = new ItemVariant[9];
+        for (int i = 0; i < many.length; i++) {
+            many[i] = new ItemVariant("P" + i, 10 + i, true);
+            many[i].templateIndex = 6;
+        }
+        ItemData.templates[0].variants[0].isNew = false;
+        ItemData.templates[6].variants = many;
+        try {
+            Phone.startGame();
+            // the sword's list skips the hidden wooden sword: the iron one (300) is bought
+            Phone.press(F, F, F, R, F);
+            assertEquals(700, GameMain.coins);
+            // the potion shop (one entry, more rows than fit): up from the first wraps to the last
+            Phone.startGame();
+            Phone.press(D, F, Phone.UP, F, R, F);
+            assertEquals(1000 - 18, GameMain.coins);
+        } finally {
+            ItemData.templates[0].variants[0].isNew = true;
+            ItemData.templates[6].variants = potions;
+        }
+    }
 }
