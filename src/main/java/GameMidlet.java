@@ -1,12 +1,11 @@
 import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
-
-import javay.microedition.lcdui.MIDhack;
 
 /**
  * Entry MIDlet. The game canvas is kept in a static field and is shown each time the app starts.
  */
-public class GameMidlet extends MIDhack {
+public class GameMidlet extends MIDlet {
 	static GameCanvas screen;
 	Display display = null;
 

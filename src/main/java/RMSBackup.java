@@ -1,6 +1,7 @@
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
@@ -9,12 +10,9 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreNotFoundException;
-
-import javay.microedition.lcdui.MIDhack;
-
-import lavax.microedition.io.Connector;
 
 /**
  * Writes every record store of this suite to one file and reads it back. File layout: the int
@@ -22,7 +20,7 @@ import lavax.microedition.io.Connector;
  * each id from 1 to nextID-1 it gives the int id and a char: '+' followed by an int length and
  * that many bytes, or '-' alone.
  */
-public class RMSBackup extends MIDhack implements CommandListener {
+public class RMSBackup extends MIDlet implements CommandListener {
 	private static final int VERSION=0x524D5300; // "RMS\0"
 
 	private Display display;
@@ -70,9 +68,9 @@ public class RMSBackup extends MIDhack implements CommandListener {
 
 	private void store() {
 		try {
-			// Mode 3 is READ_WRITE. An existing file is deleted first, so create() succeeds and no
-			// old bytes are left past the new end.
-			FileConnection conn = (FileConnection) Connector.open("file://"+archive.getString(),3);
+			// An existing file is deleted first, so create() succeeds and no old bytes are left past
+			// the new end.
+			FileConnection conn = (FileConnection) Connector.open("file://"+archive.getString(),Connector.READ_WRITE);
 			if (conn.exists()) conn.delete();
 			conn.create();
 			DataOutputStream dos = conn.openDataOutputStream();
@@ -125,8 +123,7 @@ public class RMSBackup extends MIDhack implements CommandListener {
 
 	private void restore() {
 		try {
-			// Mode 1 is READ.
-			FileConnection conn = (FileConnection)Connector.open("file://"+archive.getString(), 1);
+			FileConnection conn = (FileConnection)Connector.open("file://"+archive.getString(), Connector.READ);
 			DataInputStream dis = conn.openDataInputStream();
 			// If the header does not match, nothing is restored, but the file is still closed and
 			// the app quits.
