@@ -35,11 +35,11 @@ public class ItemTradeScreen {
     private String confirmText = null;
     private String pendingAction = null;
 
-    private GameMain gameCanvas;
+    private GameMain gameMain;
     int textScroll = 0;
 
-    public ItemTradeScreen(GameMain menu, int groupIndex) {
-        this.gameCanvas = menu;
+    public ItemTradeScreen(GameMain gameMain, int groupIndex) {
+        this.gameMain = gameMain;
         this.groupIndex = groupIndex;
         mode = MODE_LIST;
         cursor = 0;
@@ -102,8 +102,8 @@ public class ItemTradeScreen {
         if (mode == NONE) {
             weaponIcon = null;
             if (!clearCursor) ItemData.clearSelection();
-            gameCanvas.background = null;
-            gameCanvas.rebuild();
+            gameMain.background = null;
+            gameMain.rebuild();
         }
     }
 
@@ -111,7 +111,7 @@ public class ItemTradeScreen {
 
         g.setColor(255, 255, 255);
         g.setClip(0, 0, GameMain.canvas.width, GameMain.canvas.height);
-        g.drawImage(gameCanvas.background, 0, 0, 0);
+        g.drawImage(gameMain.background, 0, 0, 0);
 
         int cx = 0, cy = 0;
         int ox = 0, oy = 0, iw = 0, ih = 0;
@@ -122,9 +122,9 @@ public class ItemTradeScreen {
             DrawUtil.drawPanel(g, ox, oy, GameMain.canvas.width, headerH, false, 1);
 
             int my = headerH;
-            DrawUtil.drawPanel(g, ox, my, gameCanvas.charWidth * 4, GameMain.canvas.height - my, false, 2);
+            DrawUtil.drawPanel(g, ox, my, gameMain.charWidth * 4, GameMain.canvas.height - my, false, 2);
 
-            int ix = ox + gameCanvas.charWidth;
+            int ix = ox + gameMain.charWidth;
             int iy = my + 10;
 
             g.setColor(9, 62, 80);
@@ -133,13 +133,13 @@ public class ItemTradeScreen {
 
                 if (mode == MODE_LIST && i == cursor) {
                     cx = ix + GameCanvas.font.stringWidth(ItemData.templates[ItemData.groupItems[groupIndex][i]].displayName);
-                    cy = iy + gameCanvas.lineHeight / 2 + 1;
+                    cy = iy + gameMain.lineHeight / 2 + 1;
                 }
 
-                iy += gameCanvas.lineHeight + 2;
+                iy += gameMain.lineHeight + 2;
             }
 
-            int px = ix + gameCanvas.charWidth * 3;
+            int px = ix + gameMain.charWidth * 3;
             int py = headerH;
             // The variant panel takes two thirds of the height below the header. For example,
             // height 320 gives (320 - 40) / 3 * 2 = 186, and the info panel gets the rest.
@@ -149,7 +149,7 @@ public class ItemTradeScreen {
             DrawUtil.drawPanel(g, px, py + panelH, GameMain.canvas.width - px, GameMain.canvas.height - (py + panelH) - 1, false, 3);
 
             py += 10;
-            ix = px + gameCanvas.charWidth;
+            ix = px + gameMain.charWidth;
             int startX = ix;
             // Rows that fit in the panel. With s = 24 and panelH = 186 this is 171 / 28 = 6.
             int visible = (panelH - 15) / (s + 4);
@@ -190,7 +190,7 @@ public class ItemTradeScreen {
                     // savedCursor indexes the full variants array, not the shown rows, so the
                     // selection is matched against i.
                     if (mode == MODE_ITEM && i == savedCursor) {
-                        cy = py + (gameCanvas.lineHeight / 4) * 3 + 1;
+                        cy = py + (gameMain.lineHeight / 4) * 3 + 1;
                         tooltipLines = DrawUtil.wrapText(ItemData.describe(ItemData.createItem(ItemData.templates[ItemData.groupItems[groupIndex][selectedIndex]].variants[i])), iw, GameMain.canvas);
                     }
 
@@ -202,20 +202,20 @@ public class ItemTradeScreen {
 
             switch (mode) {
                 case MODE_ITEM:
-                    if (!gameCanvas.isInfoOpen) {
-                        int maxLines = ih / (gameCanvas.lineHeight + 2);
+                    if (!gameMain.isInfoOpen) {
+                        int maxLines = ih / (gameMain.lineHeight + 2);
                         int drawn = 0;
                         g.setColor(9, 62, 80);
                         g.setClip(ix, iy, iw, ih - 20);
 
                         for (int i = 0; i < tooltipLines.length; i++) {
                             DrawUtil.drawText(GameMain.canvas, g, tooltipLines[i], ix, iy - textScroll, 0);
-                            iy += gameCanvas.lineHeight + 2;
+                            iy += gameMain.lineHeight + 2;
                         }
 
                         // The description scrolls 2 pixels per repaint inside the clip set above.
                         textScroll = textScroll + 2;
-                        if (textScroll > tooltipLines.length * (gameCanvas.lineHeight + 2))
+                        if (textScroll > tooltipLines.length * (gameMain.lineHeight + 2))
                             textScroll = iy - GameMain.canvas.height - ih;
                         g.setClip(0, 0, GameMain.canvas.width, GameMain.canvas.height);
                     }
@@ -223,7 +223,7 @@ public class ItemTradeScreen {
 
                 case MODE_CONFIRM:
                     String msg = "Co\u0301 mu\u00f4\u0301n mua " + " #" + ItemData.templates[ItemData.groupItems[groupIndex][selectedIndex]].variants[savedCursor].name + "/ " + " ?";
-                    int[] pos = DrawUtil.drawTooltip(gameCanvas, msg, g, cursor);
+                    int[] pos = DrawUtil.drawTooltip(gameMain, msg, g, cursor);
                     cx = pos[0];
                     cy = pos[1];
                     break;
@@ -249,7 +249,7 @@ public class ItemTradeScreen {
 
             int startX = ix + (iw - columns * (s + 4) + 4) / 2;
             int startY = iy + (ih - rows * (s + 4) + 4) / 2;
-            int size = gameCanvas.inventory.items.size();
+            int size = gameMain.inventory.items.size();
 
             for (int j = 0; j < rows; j++) {
                 for (int c = 0; c < columns; c++) {
@@ -258,8 +258,8 @@ public class ItemTradeScreen {
                     // inventory row j + rowOffset.
                     int index = (j + rowOffset) * columns + c;
 
-                    if (index < size && gameCanvas.inventory.items.size() != 0)
-                        ItemData.drawItem(((InventoryItem) gameCanvas.inventory.items.elementAt(index)), g, startX + c * (s + 4) + (s - 16) / 2, startY + j * (s + 4) + (s - 16) / 2, true);
+                    if (index < size && gameMain.inventory.items.size() != 0)
+                        ItemData.drawItem(((InventoryItem) gameMain.inventory.items.elementAt(index)), g, startX + c * (s + 4) + (s - 16) / 2, startY + j * (s + 4) + (s - 16) / 2, true);
                 }
             }
 
@@ -274,7 +274,7 @@ public class ItemTradeScreen {
                     DrawUtil.drawSprite(g, GameMain.arrowIcon, ix + (iw / 2) - 6, iy + 5 - 16 + ih - GameMain.frameCounter / 3 % 3 * 2, 13, 13, 1);
 
             } else if (mode == MODE_ITEM) {
-                InventoryItem item = (InventoryItem) gameCanvas.inventory.items.elementAt(savedCursor);
+                InventoryItem item = (InventoryItem) gameMain.inventory.items.elementAt(savedCursor);
                 ItemTemplate template = ItemData.getTemplate(item);
 
                 if (ItemData.templates[item.templateIndex].category == 0) {
@@ -294,8 +294,8 @@ public class ItemTradeScreen {
 
                 int tx = startX + (savedCursor % columns) * (s + 4) + s / 2;
                 int ty = startY + ((savedCursor / columns) - rowOffset) * (s + 4) + s / 2;
-                int tw = gameCanvas.charWidth * 4 + 15;
-                int th = gameCanvas.lineHeight * options.length + 10;
+                int tw = gameMain.charWidth * 4 + 15;
+                int th = gameMain.lineHeight * options.length + 10;
 
                 // The popup flips left or up when the slot is past the middle column or row, so it
                 // opens toward the centre of the grid.
@@ -307,12 +307,12 @@ public class ItemTradeScreen {
                 g.setColor(0, 0, 0);
 
                 for (int j = 0; j < options.length; j++)
-                    g.drawString(options[j], tx + 5, ty + 2 + j * gameCanvas.lineHeight, 0);
-                cx = tx + (options[cursor].length() * gameCanvas.charWidth);
-                cy = ty + 10 + cursor * gameCanvas.lineHeight;
+                    g.drawString(options[j], tx + 5, ty + 2 + j * gameMain.lineHeight, 0);
+                cx = tx + (options[cursor].length() * gameMain.charWidth);
+                cy = ty + 10 + cursor * gameMain.lineHeight;
             } else {
                 if (confirmText != null) {
-                    int[] p = DrawUtil.drawTooltip(gameCanvas, confirmText, g, cursor);
+                    int[] p = DrawUtil.drawTooltip(gameMain, confirmText, g, cursor);
                     cx = p[0];
                     cy = p[1];
                 }
@@ -336,33 +336,33 @@ public class ItemTradeScreen {
         StringBuffer sb = new StringBuffer("Mua " + "#" + ItemData.templates[ItemData.groupItems[groupIndex][selectedIndex]].variants[savedCursor].name);
         if (ItemData.templates[ItemData.groupItems[groupIndex][selectedIndex]].variants[savedCursor].price <= GameMain.coins) {
             GameMain.coins -= ItemData.templates[ItemData.groupItems[groupIndex][selectedIndex]].variants[savedCursor].price;
-            gameCanvas.inventory.addItem(ItemData.createItem(ItemData.templates[ItemData.groupItems[groupIndex][selectedIndex]].variants[savedCursor]));
+            gameMain.inventory.addItem(ItemData.createItem(ItemData.templates[ItemData.groupItems[groupIndex][selectedIndex]].variants[savedCursor]));
             sb.append("/ xong r\u00f4\u0300i");
-            gameCanvas.showMessage(sb.toString());
+            gameMain.showMessage(sb.toString());
         } else {
             sb.append("/ ch\u01b0a \u0111c");
-            gameCanvas.showPopup(sb.toString(), true);
+            gameMain.showPopup(sb.toString(), true);
         }
     }
 
     public void performAction(String actionName) {
         if (actionName.equals("co\u0301 th\u00ea\u0309 s\u01b0\u0309a")) {
-            InventoryItem item = (InventoryItem) gameCanvas.inventory.items.elementAt(savedCursor);
+            InventoryItem item = (InventoryItem) gameMain.inventory.items.elementAt(savedCursor);
             ItemTemplate template = ItemData.getTemplate(item);
 
             if (getRepairCost(savedCursor) <= GameMain.coins) {
                 GameMain.coins -= getRepairCost(savedCursor);
                 item.level = template.maxLevel;
-                gameCanvas.showNotice(template.name + "s\u01b0\u0309a xong r\u00f4\u0300i");
+                gameMain.showNotice(template.name + "s\u01b0\u0309a xong r\u00f4\u0300i");
             } else {
-                gameCanvas.showNotice("s\u1ed1 c\u00f2n l\u1ea1i ch\u01b0a \u0111\u1ee7");
+                gameMain.showNotice("s\u1ed1 c\u00f2n l\u1ea1i ch\u01b0a \u0111\u1ee7");
             }
         } else if (actionName.equals("ba\u0301n")) {
             // The sale price is added before the item is removed, because getPrice reads the item
             // at savedCursor.
             GameMain.coins += getPrice(savedCursor);
-            gameCanvas.showNotice("Nh\u00e2\u0323n \u0111c" + getPrice(savedCursor) + "xu");
-            InventoryItem item = gameCanvas.inventory.getItem(savedCursor);
+            gameMain.showNotice("Nh\u00e2\u0323n \u0111c" + getPrice(savedCursor) + "xu");
+            InventoryItem item = gameMain.inventory.getItem(savedCursor);
 
             if (ItemData.templates[item.templateIndex].category != 0) {
                 // savedCursor is stepped back before removal so it still indexes a valid entry
@@ -371,33 +371,33 @@ public class ItemTradeScreen {
             } else {
                 if (savedCursor > 0) savedCursor--;
             }
-            gameCanvas.inventory.removeItem(item);
+            gameMain.inventory.removeItem(item);
 
         } else if (actionName.equals("S\u01b0\u0309a t\u00e2\u0301t ca\u0309")) {
             int totalCost = 0;
-            int invSize = gameCanvas.inventory.items.size();
+            int invSize = gameMain.inventory.items.size();
 
             // The total is summed over every entry with templateIndex below 6 before anything is
             // changed. A shortfall therefore leaves every item unrepaired. prepareConfirm uses the
             // same filter, so the quoted total matches the charge.
             for (int i = 0; i < invSize; i++) {
-                if (((InventoryItem) gameCanvas.inventory.items.elementAt(i)).templateIndex < 6) {
+                if (((InventoryItem) gameMain.inventory.items.elementAt(i)).templateIndex < 6) {
                     totalCost += getRepairCost(i);
                 }
             }
 
             if (totalCost <= GameMain.coins) {
                 for (int i = 0; i < invSize; i++) {
-                    if (((InventoryItem) gameCanvas.inventory.items.elementAt(i)).templateIndex < 6) {
-                        InventoryItem item = (InventoryItem) gameCanvas.inventory.items.elementAt(i);
+                    if (((InventoryItem) gameMain.inventory.items.elementAt(i)).templateIndex < 6) {
+                        InventoryItem item = (InventoryItem) gameMain.inventory.items.elementAt(i);
                         item.level = ItemData.getTemplate(item).maxLevel;
                     }
                 }
 
                 GameMain.coins -= totalCost;
-                gameCanvas.showNotice("To\u00e0n b\u1ed9 trang b\u1ecb \u0111a\u0303 \u0111c s\u1eeda xong");
+                gameMain.showNotice("To\u00e0n b\u1ed9 trang b\u1ecb \u0111a\u0303 \u0111c s\u1eeda xong");
             } else {
-                gameCanvas.showNotice("s\u1ed1 c\u00f2n l\u1ea1i ch\u01b0a \u0111\u1ee7");
+                gameMain.showNotice("s\u1ed1 c\u00f2n l\u1ea1i ch\u01b0a \u0111\u1ee7");
             }
         }
         // This steps from the confirm dialog back to the option menu. handleInput then steps back
@@ -412,30 +412,30 @@ public class ItemTradeScreen {
         // Rejected choices step mode back here. The increment in handleInput then returns to the
         // option menu instead of opening the confirm dialog.
         if (actionName.equals("\u0111\u00e3 s\u1eeda xong")) {
-            gameCanvas.showMessage("Trang bi\u0323 ko c\u00e2\u0300n s\u01b0\u0309a");
+            gameMain.showMessage("Trang bi\u0323 ko c\u00e2\u0300n s\u01b0\u0309a");
             setMode(--mode, false);
         } else if (actionName.equals("co\u0301 th\u00ea\u0309 s\u01b0\u0309a")) {
-            InventoryItem item = (InventoryItem) gameCanvas.inventory.items.elementAt(savedCursor);
+            InventoryItem item = (InventoryItem) gameMain.inventory.items.elementAt(savedCursor);
             ItemTemplate templ = ItemData.getTemplate(item);
             confirmText = templ.name + " \u0110\u00f4\u0323 b\u00ea\u0300n" + (item.level) + "-" + templ.maxLevel +
 
                     " C\u00e2\u0300n" + getRepairCost(savedCursor) + "Bo\u0309 ti\u00ea\u0300n ra s\u1eeda ch\u01b0\u0301 ?";
         } else if (actionName.equals("ba\u0301n")) {
-            InventoryItem item = (InventoryItem) gameCanvas.inventory.items.elementAt(savedCursor);
+            InventoryItem item = (InventoryItem) gameMain.inventory.items.elementAt(savedCursor);
             ItemTemplate template = ItemData.getTemplate(item);
             // Category 3 items cannot be sold, so no confirmation text is built for them.
             if (ItemData.templates[item.templateIndex].category == 3) {
-                gameCanvas.showMessage("V\u00e2\u0323t ph\u00e2\u0309m nhi\u00ea\u0323m vu\u0323 ko ba\u0301n \u0111c");
+                gameMain.showMessage("V\u00e2\u0323t ph\u00e2\u0309m nhi\u00ea\u0323m vu\u0323 ko ba\u0301n \u0111c");
                 setMode(--mode, false);
             } else {
                 confirmText = template.name + getPrice(savedCursor) + "Ok\uff1f";
             }
         } else if (actionName.equals("S\u01b0\u0309a t\u00e2\u0301t ca\u0309")) {
             int totalCost = 0;
-            int invSize = gameCanvas.inventory.items.size();
+            int invSize = gameMain.inventory.items.size();
 
             for (int i = 0; i < invSize; i++)
-                if (((InventoryItem) gameCanvas.inventory.items.elementAt(i)).templateIndex < 6)
+                if (((InventoryItem) gameMain.inventory.items.elementAt(i)).templateIndex < 6)
                     totalCost += getRepairCost(i);
 
             confirmText = "To\u00e0n b\u1ed9 trang b\u1ecb c\u1ea7n \u0111c s\u01b0\u0309a ch\u01b0\u0303a" + totalCost + "xu";
@@ -448,7 +448,7 @@ public class ItemTradeScreen {
      * price is basePrice / 10.
      */
     int getPrice(int i) {
-        InventoryItem item = (InventoryItem) gameCanvas.inventory.items.elementAt(i);
+        InventoryItem item = (InventoryItem) gameMain.inventory.items.elementAt(i);
         ItemTemplate template = ItemData.getTemplate(item);
         int coinPer = 1;
         if (ItemData.templates[item.templateIndex].category == 0) {
@@ -462,7 +462,7 @@ public class ItemTradeScreen {
      * level. For example, level 3 of 5 costs basePrice.
      */
     int getRepairCost(int i) {
-        InventoryItem item = (InventoryItem) gameCanvas.inventory.items.elementAt(i);
+        InventoryItem item = (InventoryItem) gameMain.inventory.items.elementAt(i);
         ItemTemplate template = ItemData.getTemplate(item);
         return (template.basePrice - item.level / template.maxLevel * template.basePrice);
     }
@@ -496,7 +496,7 @@ public class ItemTradeScreen {
                             // only from rows above it. With 10 items and 4 columns, count is 8, so
                             // cursor 5 moves to 9 and cursor 8 stays. The clamp below keeps a move
                             // into a short last row on an existing item.
-                            int total = gameCanvas.inventory.items.size();
+                            int total = gameMain.inventory.items.size();
 
                             int count = total - total;
                             if (total % columns != 0)
@@ -545,7 +545,7 @@ public class ItemTradeScreen {
                 case 8192:
                     switch (mode) {
                         case MODE_LIST:
-                            if (cursor < gameCanvas.inventory.items.size() - 1) cursor++;
+                            if (cursor < gameMain.inventory.items.size() - 1) cursor++;
                             if (cursor >= (rowOffset + rows) * columns) rowOffset++;
                             savedCursor = cursor;
                             break;
@@ -576,7 +576,7 @@ public class ItemTradeScreen {
 
                     // With an empty inventory, select steps back instead of opening options. From
                     // the list this closes the screen.
-                    if (gameCanvas.inventory.items.size() == 0) {
+                    if (gameMain.inventory.items.size() == 0) {
                         setMode(--mode, false);
                         break;
                     }
