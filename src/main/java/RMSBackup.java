@@ -28,7 +28,7 @@ public class RMSBackup extends MIDlet implements CommandListener {
 	private Command commandExit = new Command( "Exit", Command.EXIT, 0 );
 	private Command commandAbout = new Command( "About", Command.ITEM, 0 );
 	private Command commandBackup = new Command( "Backup", Command.ITEM, 0 );
-	private Command commandRepair = new Command( "Restore", Command.ITEM, 0 );
+	private Command commandRestore = new Command( "Restore", Command.ITEM, 0 );
 	private TextField archive;
 
 	public RMSBackup() {
@@ -37,7 +37,7 @@ public class RMSBackup extends MIDlet implements CommandListener {
 		form.addCommand( commandExit );
 		form.addCommand( commandAbout );
 		form.addCommand( commandBackup );
-		form.addCommand( commandRepair );
+		form.addCommand( commandRestore );
 		form.setCommandListener(this);
 		archive = new TextField( "Archive:", "/e:/"+getAppProperty("MIDlet-Name")+".rms", 255, TextField.ANY );
 		form.append(archive);
@@ -57,7 +57,7 @@ public class RMSBackup extends MIDlet implements CommandListener {
 	public void commandAction( Command c, Displayable d ) {
 		if ( c == commandExit ) quitApp();
 		else if ( c == commandBackup ) store();
-		else if ( c == commandRepair ) restore();
+		else if ( c == commandRestore ) restore();
 		else if ( c == commandAbout ) {
 			Alert alert = new Alert( "About" );
 			alert.setTimeout( Alert.FOREVER );
