@@ -34,13 +34,13 @@ public class SkillTree {
    */
   public static void drawTree(int baseMagicID, Graphics gr, int curX, int curY, int rw, int rh, int[] offset) {
     magicImage = DrawUtil.loadImage(magicImage, imagePath);
-    SkillData sd3 = getSkill(baseMagicID);
+    SkillData baseSkill = getSkill(baseMagicID);
     for (int i = 0; i < skillCount; i++) {
       gr.setClip(curX, curY, rw, rh);
       SkillData sd1 = getSkill(i);
       // Columns follow root ids. With offset[0] 0, root 4 against a base root of 2 gives posX 100.
       int posX = offset[0] + (getRootId(i) - getRootId(baseMagicID)) * 50;
-      int posY = offset[1] + (sd1.rank - sd3.rank) * 50;
+      int posY = offset[1] + (sd1.rank - baseSkill.rank) * 50;
       if (sd1.needIds != null) {
         // connector lines to the required skills of the previous rank
         gr.setColor(0, 0, 0);
@@ -68,7 +68,7 @@ public class SkillTree {
           gr.setClip(curX, curY, rw, rh);
            // The last number argument groups levels by three: levels 1–3 give 0 and levels 4–6
            // give 1.
-           DrawUtil.drawNumber(gr, posX + 13, posY + 13, String.valueOf(SkillLevels.levels[i].level) + "", (SkillLevels.levels[i].level-1) / 3, true);
+           DrawUtil.drawNumber(gr, posX + 13, posY + 13, String.valueOf(SkillLevels.levels[i].level), (SkillLevels.levels[i].level-1) / 3, true);
         }
       }
     }
@@ -217,20 +217,20 @@ public class SkillTree {
     skillCount = Integer.parseInt(res.substring(pNext + 1, res.indexOf("\r\n", pNext)));
     // aCount entries in total. Only the first skillCount of them (maincount) read the tree fields.
     skillTable = new SkillData[aCount];
-    int ccount = skillCount;
+    int treeSkillsLeft = skillCount;
     for (int i = 0; i < skillTable.length; i++) {
       SkillData sd = new SkillData();
       sd.id = i;
       pNext = res.indexOf("=", res.indexOf("@magic=", pNext));
       sd.name = res.substring(pNext + 1, res.indexOf("|", pNext));
       pNext = res.indexOf("=", res.indexOf("@sort", pNext ));
-      String astr = res.substring(pNext + 1, res.indexOf("|", pNext));
+      String sortText = res.substring(pNext + 1, res.indexOf("|", pNext));
       // sortFlag is changed only for "F". Any other text keeps the default.
-      if (astr .equals("F")) sd.sortFlag = false;
+      if (sortText.equals("F")) sd.sortFlag = false;
       // only the first skillCount entries carry tree data
-      if (ccount > 0) {
+      if (treeSkillsLeft > 0) {
         sd.hasData = true;
-        ccount--;
+        treeSkillsLeft--;
         pNext = res.indexOf("=", res.indexOf("@imgID=", pNext));
         sd.imgId = Integer.parseInt(res.substring(pNext + 1, res.indexOf("|", pNext)));
         pNext = res.indexOf("=", res.indexOf("@liml=", pNext));
@@ -244,7 +244,6 @@ public class SkillTree {
 
         int needCount = Integer.parseInt(res.substring(pNext + 1, res.indexOf("|", pNext)));
         if (needCount != 0) {
-          sd.needIds = new int[needCount];
           pNext = res.indexOf("=", res.indexOf("@needID=", pNext));
           sd.needIds = DrawUtil.parseIntArray(res.substring(pNext + 1, res.indexOf("|", pNext)), needCount);
         }
