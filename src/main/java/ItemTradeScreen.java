@@ -185,7 +185,7 @@ public class ItemTradeScreen {
                     int coinX = sx + (5 + GameCanvas.font.stringWidth(ItemData.templates[ItemData.groupItems[groupIndex][selectedIndex]].variants[i].name));
                     DrawUtil.drawSprite(g, GameMain.coinIcon, coinX, py + 4, 16, 16, 1);
                     g.setColor(0, 0, 0);
-                    g.drawString("" + ItemData.templates[ItemData.groupItems[groupIndex][selectedIndex]].variants[i].price + "", coinX + 16, py + 4, 0);
+                    g.drawString(String.valueOf(ItemData.templates[ItemData.groupItems[groupIndex][selectedIndex]].variants[i].price), coinX + 16, py + 4, 0);
 
                     // savedCursor indexes the full variants array, not the shown rows, so the
                     // selection is matched against i.
@@ -222,7 +222,7 @@ public class ItemTradeScreen {
                     break;
 
                 case MODE_CONFIRM:
-                    String msg = "Co\u0301 mu\u00f4\u0301n mua " + " #" + ItemData.templates[ItemData.groupItems[groupIndex][selectedIndex]].variants[savedCursor].name + "/ " + " ?";
+                    String msg = "Co\u0301 mu\u00f4\u0301n mua  #" + ItemData.templates[ItemData.groupItems[groupIndex][selectedIndex]].variants[savedCursor].name + "/  ?";
                     int[] pos = DrawUtil.drawTooltip(gameMain, msg, g, cursor);
                     cx = pos[0];
                     cy = pos[1];
@@ -323,7 +323,7 @@ public class ItemTradeScreen {
         GameMain.cursor.draw(g, cx, cy, 0, GameMain.frameCounter / 3 % 3, false);
         DrawUtil.drawSprite(g, GameMain.coinIcon, GameMain.canvas.width - 78, GameMain.canvas.height - 20, 16, 16, 0);
         g.setColor(0, 0, 0);
-        g.drawString("" + GameMain.coins + "", GameMain.canvas.width - 60, GameMain.canvas.height - 18, 0);
+        g.drawString(String.valueOf(GameMain.coins), GameMain.canvas.width - 60, GameMain.canvas.height - 18, 0);
     }
 
     public void refresh() {
@@ -333,7 +333,7 @@ public class ItemTradeScreen {
 
     public void buyItem() {
         // Equal price and coins is enough to buy, so coins never go below zero here.
-        StringBuffer sb = new StringBuffer("Mua " + "#" + ItemData.templates[ItemData.groupItems[groupIndex][selectedIndex]].variants[savedCursor].name);
+        StringBuffer sb = new StringBuffer("Mua #" + ItemData.templates[ItemData.groupItems[groupIndex][selectedIndex]].variants[savedCursor].name);
         if (ItemData.templates[ItemData.groupItems[groupIndex][selectedIndex]].variants[savedCursor].price <= GameMain.coins) {
             GameMain.coins -= ItemData.templates[ItemData.groupItems[groupIndex][selectedIndex]].variants[savedCursor].price;
             gameMain.inventory.addItem(ItemData.createItem(ItemData.templates[ItemData.groupItems[groupIndex][selectedIndex]].variants[savedCursor]));
@@ -498,7 +498,7 @@ public class ItemTradeScreen {
                             // into a short last row on an existing item.
                             int total = gameMain.inventory.items.size();
 
-                            int count = total - total;
+                            int count;
                             if (total % columns != 0)
                                 count = (total / columns) * columns;
                             else
